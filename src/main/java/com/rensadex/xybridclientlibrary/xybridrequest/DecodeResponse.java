@@ -292,6 +292,7 @@ public class DecodeResponse
 							if (child.getNodeType() == Node.TEXT_NODE)
 							{						
 								navModel = child.getNodeValue().getBytes("UTF-16");
+								break;
 							}
 						}
 					}

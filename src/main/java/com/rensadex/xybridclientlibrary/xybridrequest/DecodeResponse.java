@@ -129,10 +129,7 @@ public class DecodeResponse
 	 */
 	public static boolean decodeMpr(String xmlString)
 	{
-		boolean mprFlag = false;
-		mprFlag = parseMpr(xmlString);
-		
-		return mprFlag;
+		return parseMpr(xmlString);
 	}
 	
 	/**

@@ -73,8 +73,7 @@ public class XybridRequest
 		if (mSecure) 
 			protocol = "https";
 		StringBuilder urlBuilder = new StringBuilder(protocol + "://" + mHost + ":" + mPort + "/" + mUri);
-		String urlString = urlBuilder.toString();
-		return urlString;
+		return urlBuilder.toString();
 	}
 	
 	// The first item of the first non-empty group is sent as the serving cell;
@@ -154,8 +153,7 @@ public class XybridRequest
 		{
 			paramBuilder.append(toParamString("neighCells", neighCellsBuilder.toString()));
 		}
-		String paramString = paramBuilder.toString();
-		return paramString; 
+		return paramBuilder.toString();
 	}
 	
 	private String radioToString(RadioInfo radioInfo)
@@ -170,21 +168,20 @@ public class XybridRequest
 		outputUrlString.append(toParamString("lon", Double.toString(location.getLon())));
 		outputUrlString.append(toParamString("alt", Double.toString(location.getAlt())));
 		outputUrlString.append(toParamString("uncertainty", Float.toString(location.getUncertainty())));
-		return new String(outputUrlString.toString());
+		return outputUrlString.toString();
 	}
 	
 	public static String toUrlEncodedString(String str)
 	{
 		try
 		{
-			String encodedStr = URLEncoder.encode(str, "UTF-8");
-			return encodedStr;
+			return URLEncoder.encode(str, "UTF-8");
 		}
 		catch (Exception e)
 		{
 			Log.e("StringUtil", "Failed to encode string: " + str);
 		}
 		
-		return new String("");
+		return "";
 	}
 }

@@ -491,9 +491,9 @@ public class DecodeResponse
 						{
 							NamedNodeMap nodeMap = node.getAttributes();
 							Node nodeAttr = nodeMap.getNamedItem("version");
-							String versiontMaskString = nodeAttr.getNodeValue();
-							Log.d(TAG, "Version string found: " + versiontMaskString);
-							version = Integer.parseInt(versiontMaskString);
+							String versionString = nodeAttr.getNodeValue();
+							Log.d(TAG, "Version string found: " + versionString);
+							version = Integer.parseInt(versionString);
 							Log.d(TAG, "Version converted to integer: " + version);
 						}
 					}
